@@ -360,7 +360,7 @@ public class Kaztrix extends Applet implements Runnable {
         try{
             if (Logo==null) u = new URL(getCodeBase()+dataname+t[1].getText()+"."+itype);
             else {
-                if (ImageC==null) u = new URL(getCodeBase()+Logo);
+                if (ImageC==null || ImageC==ImageL) u = new URL(getCodeBase()+Logo);
                 else u = new URL(getCodeBase()+dataname+t[1].getText()+"."+itype);
             }
             getAppletContext().showDocument(u,"_blank");
@@ -390,7 +390,7 @@ public class Kaztrix extends Applet implements Runnable {
         if (event.target==BRecS) {
             curr=multiList1.getSelectedRow();
             if (curr==-1) {label_bar.setText("");return;}
-            display_report(curr);
+            display_report(curr+no_cp*MLREC);
         }
         if (event.target==BRec) display_report(-1);
     }
@@ -577,6 +577,7 @@ public class Kaztrix extends Applet implements Runnable {
             if (barThread.barThread == null) barThread.start();
 		    search_allrecords_field("",1);
    		    show_allrecords();
+   		    barThread.stop();
         }
         int k=multiList1.getNumberOfRows()-1;
         tint=(Integer)searchV.elementAt(k);
@@ -645,6 +646,7 @@ public class Kaztrix extends Applet implements Runnable {
            if (barThread.barThread == null) barThread.start();
 		   search_allrecords_field("",1);
    		   show_allrecords();
+   		   barThread.stop();
         }
         int k=0;
         tint=(Integer)searchV.elementAt(k);
