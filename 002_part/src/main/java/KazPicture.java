@@ -324,7 +324,7 @@ public class KazPicture extends Applet
 		  {
 		   url[i]=s.substring(3,s.length());
 		  } else { 
-		  if (i==0) {desc= new String[imageNumber];}
+		  if (desc==null) {desc= new String[imageNumber];}
 		   url[i]=s.substring(3+counter,s.length());
 		   // One image with a description is enough to give every slot a text field and every row
 		   // 28 extra pixels.
