@@ -91,11 +91,13 @@ public class KaztrixTest {
 
     /** A mouse press and release on the list at x, y. */
     void press(int x, int y) throws Exception {
+        assertTrue(k.multiList1.isVisible() && k.multiList1.isEnabled());
         for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
             Pages.dispatch(new MouseEvent(k.multiList1, id, 0, 0, x, y, 1, false));
     }
 
     void key(int code) throws Exception {
+        assertTrue(k.multiList1.isEnabled());
         for (int id : new int[] {KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED})
             Pages.redispatch(new KeyEvent(k.multiList1, id, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
     }
@@ -155,8 +157,17 @@ public class KaztrixTest {
         assertFalse(k.BFirst.isEnabled() || k.BPrev.isEnabled());
     }
 
+    /** Local mode, past its start button: the only start that enables the list once the engine check has failed. */
+    Kaztrix startLocal(File dir) throws Exception {
+        start(new File(dir, "index.html"));
+        Pages.click(k.BCreated);
+        return k;
+    }
+
     @Test public void pickingARowByMouseOrKeysShowsItsRecordAlsoAfterSorting() throws Exception {
-        startExample();
+        File dir = tmp.newFolder("firtyrtle:");
+        site(dir);
+        startLocal(dir);
         press(5, rowY(2));
         assertEquals("3", k.t[1].getText());
         key(KeyEvent.VK_DOWN);
@@ -171,10 +182,10 @@ public class KaztrixTest {
     }
 
     @Test public void listPagesShowTheNextRowsAndPickFromThem() throws Exception {
-        File dir = tmp.newFolder("pages");
+        File dir = tmp.newFolder("firtyrtle:");
         site(dir, "fieldnr", "90");
         records(dir, 150, 90);
-        start(new File(dir, "index.html"));
+        startLocal(dir);
         assertEquals(100, k.multiList1.getNumberOfRows());
         Pages.click(k.BMNext);
         assertEquals(50, k.multiList1.getNumberOfRows());
@@ -307,7 +318,8 @@ public class KaztrixTest {
         assertTrue(html, html.contains("<IMG SRC=\"db1.jpg\">"));
         assertTrue(html, html.contains("<TD>Alpha Farm keeps sheep and goats.<BR>Open from May to September.<BR></TD>"));
         assertTrue(html, html.contains("Delta Works"));
-        press(5, rowY(2));
+        Pages.click(k.BNext);
+        Pages.click(k.BNext);
         Pages.click(k.BRecS);
         html = new String(Files.readAllBytes(report.toPath()), "UTF-8");
         assertTrue(html, html.contains("Gamma Yard") && !html.contains("Alpha Farm"));
@@ -338,6 +350,7 @@ public class KaztrixTest {
             for (int y = 0; y < 16; y++) if (new Color(img.getRGB(x, y)).getRed() < 100) dark++;
         assertTrue("Unregistered version drawn", dark > 20);
         assertEquals("Engine Error", k.lmess.getText());
+        assertFalse(k.multiList1.isEnabled());
     }
 
     @Test public void barThreadRunsWhileSearchingOrListingAndStopsAfter() throws Exception {

@@ -37,7 +37,6 @@ public class MultiList extends Panel {
         setLayout(null);
         setFont(new Font("Dialog", Font.PLAIN, 11));
         add(vbar); add(hbar);
-        vbar.setVisible(false); hbar.setVisible(false);
         AdjustmentListener al = new AdjustmentListener() {
             public void adjustmentValueChanged(AdjustmentEvent e) {
                 firstRow = vbar.getValue(); xOffset = hbar.getValue(); repaint();
@@ -109,7 +108,7 @@ public class MultiList extends Panel {
 
     int rowHeight() { return getFontMetrics(getFont()).getHeight() + 2; }
 
-    int visibleRows() { return Math.max(1, (getSize().height - rowHeight() - (hbar.isVisible() ? 16 : 0)) / rowHeight()); }
+    int visibleRows() { return Math.max(1, (getSize().height - rowHeight() - 16) / rowHeight()); }
 
     // -1 for the heading row, else the position shown at y
     int positionAt(int y) {
@@ -166,19 +165,18 @@ public class MultiList extends Panel {
         return w;
     }
 
-    // shows a scroll bar for the rows or columns that don't fit
+    // sets the scroll bars to the rows and columns that don't fit
     void layoutBars() {
         int w = getSize().width, h = getSize().height;
-        boolean hv = totalWidth() > w - 16;
-        hbar.setVisible(hv);
-        boolean vv = rows.length > visibleRows();
-        vbar.setVisible(vv);
-        if (firstRow > Math.max(0, rows.length - visibleRows())) firstRow = Math.max(0, rows.length - visibleRows());
-        if (!hv) xOffset = 0;
-        vbar.setBounds(w - 16, 0, 16, h - (hv ? 16 : 0));
-        vbar.setValues(firstRow, visibleRows(), 0, Math.max(rows.length, 1));
-        hbar.setBounds(0, h - 16, w - (vv ? 16 : 0), 16);
-        hbar.setValues(xOffset, w, 0, Math.max(totalWidth() + 16, w));
+        firstRow = Math.min(firstRow, Math.max(0, rows.length - visibleRows()));
+        xOffset = Math.min(xOffset, Math.max(0, totalWidth() - (w - 16)));
+        vbar.setBounds(w - 16, 0, 16, h - 16);
+        vbar.setValues(firstRow, visibleRows(), 0, Math.max(rows.length, visibleRows()));
+        hbar.setBounds(0, h - 16, w - 16, 16);
+        hbar.setValues(xOffset, w - 16, 0, Math.max(totalWidth(), w - 16));
+        vbar.setBlockIncrement(visibleRows());
+        hbar.setUnitIncrement(20);
+        hbar.setBlockIncrement(w - 16);
         repaint();
     }
 
