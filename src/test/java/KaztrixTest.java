@@ -141,6 +141,15 @@ public class KaztrixTest {
         assertEquals("Color Error", k.templabel.getText());
     }
 
+    @Test public void createdAndSearchfieldsParamsShapeTheForm() throws Exception {
+        start(site(tmp.newFolder("params"), "created", "0", "searchfields", "2,4"));
+        assertFalse(k.t[0].isVisible());
+        assertEquals("ID", k.multiList1.headings[0]);
+        assertEquals("1", k.multiList1.value(0, 0));
+        assertTrue(k.rb[0].isVisible() && k.rb[2].isVisible());
+        assertFalse(k.rb[1].isVisible() || k.rb[3].isVisible());
+    }
+
     @Test public void browseButtonsStepThroughTheListAndStopAtTheEnds() throws Exception {
         startExample();
         assertFalse(k.BFirst.isEnabled() || k.BPrev.isEnabled());
@@ -179,6 +188,10 @@ public class KaztrixTest {
         press(5, rowY(2));
         assertEquals("Delta Works", k.t[2].getText());
         assertEquals("4", k.t[1].getText());
+        int size = k.multiList1.columnWidth(0) + k.multiList1.columnWidth(1) + k.multiList1.columnWidth(2) + k.multiList1.columnWidth(3);
+        press(size + 3, 2);
+        press(5, rowY(1));
+        assertEquals("99", k.t[4].getText());
     }
 
     @Test public void listPagesShowTheNextRowsAndPickFromThem() throws Exception {
