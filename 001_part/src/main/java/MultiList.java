@@ -12,6 +12,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyVetoException;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Vector;
 
 /**
  * Multi-column result list under the fields: a heading row over rows of values, each row one item
@@ -76,7 +79,7 @@ public class MultiList extends Panel {
         for (int i = 0; i < items.length; i++) {
             o[i] = i;
             String s = items[i] == null ? "" : items[i];
-            java.util.Vector v = new java.util.Vector();
+            Vector v = new Vector();
             int from = 0, semi;
             while ((semi = s.indexOf(';', from)) != -1) { v.addElement(s.substring(from, semi)); from = semi + 1; }
             if (from < s.length()) v.addElement(s.substring(from));
@@ -138,7 +141,7 @@ public class MultiList extends Panel {
         if (!allowSorting || c < 0) return;
         Integer[] o = new Integer[order.length];
         for (int p = 0; p < o.length; p++) o[p] = Integer.valueOf(order[p]);
-        java.util.Arrays.sort(o, new java.util.Comparator<Integer>() {
+        Arrays.sort(o, new Comparator<Integer>() {
             public int compare(Integer a, Integer b) { return compareValues(value(a.intValue(), c), value(b.intValue(), c)); }
         });
         for (int p = 0; p < o.length; p++) order[p] = o[p].intValue();
