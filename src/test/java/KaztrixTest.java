@@ -34,13 +34,12 @@ public class KaztrixTest {
 
     @After public void close() { if (viewer != null) viewer.frame.dispose(); report.delete(); }
 
-    /** Starts a page and waits until WaitThread has loaded it. */
+    /** Starts a page and waits until WaitThread has loaded it and cleared its thread. */
     Kaztrix start(File page) throws Exception {
         viewer = Pages.open(page);
         k = (Kaztrix) viewer.applet;
         Pages.waitFor(new Callable<Boolean>() { public Boolean call() {
-            return k.waitThread != null && k.waitThread.waitThread != null
-                && k.waitThread.waitThread.getState() == Thread.State.TERMINATED;
+            return k.mainThread.getState() == Thread.State.TERMINATED && k.waitThread.waitThread == null;
         } });
         return k;
     }
@@ -129,6 +128,13 @@ public class KaztrixTest {
         assertEquals(4, k.multiList1.getNumberOfRows());
         assertEquals("Delta Works", k.multiList1.value(3, 2));
         assertTrue(k.multiList1.isVisible());
+        viewer.frame.dispose();
+        File dir = tmp.newFolder("short");
+        site(dir);
+        Files.write(new File(dir, "data.txt").toPath(), "2001-05-01|5|Epsilon Farm|Bergen|77\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
+        start(new File(dir, "index.html"));
+        assertEquals("4", k.LNrRec.getText());
+        assertEquals(4, k.multiList1.getNumberOfRows());
     }
 
     @Test public void missingRecordsFileAndBadColourAreReported() throws Exception {

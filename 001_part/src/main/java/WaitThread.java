@@ -104,7 +104,8 @@ import java.util.StringTokenizer;
                  parent.update_title = true;
                  parent.update_labels = true;
 
-                 parent.update(parent.getGraphics());
+                 Graphics g = parent.getGraphics();
+                 parent.update(g); g.dispose();
 
                  try {parent.multiList1.setHeadings(parent.ttempString);  } catch (PropertyVetoException e) {}
                  // The first record is shown before the rest are read.
@@ -117,7 +118,8 @@ import java.util.StringTokenizer;
               while ((currentLine = dbstream.readLine()) != null)  {
                     // The counter is refreshed only every 10 records.
                     if (recordNo % 10 == 0) { parent.LNrRec.setText(String.valueOf(recordNo)); }  
-                    if (currentLine.length() >= parent.max_col) {
+                    // Lines with fewer than max_col fields are skipped as well.
+                    if (currentLine.length() >= parent.max_col && new StringTokenizer(currentLine, "|").countTokens() >= parent.max_col) {
                         st2 = new StringTokenizer(currentLine, "|");
                         for(int j = 0; j < parent.max_col; j++){ parent.db[recordNo][j] = st2.nextToken();
                                          }
@@ -127,11 +129,12 @@ import java.util.StringTokenizer;
             parent.nr_rec = recordNo; 
             if (parent.MLREC > parent.nr_rec) parent.MLREC = parent.nr_rec;
             parent.LNrRec.setText(String.valueOf(recordNo));  
-            Graphics g = parent.getGraphics();
+            g = parent.getGraphics();
             g.setColor(parent.lbColor);
             g.setFont(new Font("Helvetica", Font.PLAIN, 11));
             // Draws s_xx[2] 5 px right of the record counter, baseline y=30.
             g.drawString(parent.s_xx[2],parent.LNrRec.getLocation().x + parent.LNrRec.getSize().width +5,30);  
+            g.dispose();
             dbstream.close();                       
           }catch(IOException e) { if (parent.s_xx == null) parent.display_mess(45,10,"File Missing: "+ currentFile);
                 else parent.display_mess(45,10,parent.s_xx[16]+" "+ currentFile); parent.hide_butt(); parent.hide_data(); parent.isLocal = false;  parent.f_m = 1;
@@ -141,8 +144,10 @@ import java.util.StringTokenizer;
                       parent.display_mess(2,40,e.toString()); parent.hide_butt(); parent.hide_data(); parent.isLocal = false; 
         }
           parent.acknoledge();
-          waitThread.stop();
-          // Clearing the field lets start() launch a new thread again.
+          Thread t = waitThread;
+          // Clearing the field lets start() launch a new thread again; it is cleared first, as
+          // stop() ends this very thread.
           waitThread = null;
+          t.stop();
             }      
      }
