@@ -251,6 +251,12 @@ public class KaztrixTest {
         assertEquals("2 records found", k.templabel.getText());
         assertEquals("1", k.multiList1.value(0, 1));
         assertEquals("4", k.multiList1.value(1, 1));
+        check(k.rb[1]);
+        type(k.t[2], "a");
+        type(k.t[4], "100");
+        type(k.tfRange[3], "50");
+        search();
+        assertEquals("No records found", k.templabel.getText());
     }
 
     @Test public void scrollbarShiftsTheLowerRowsAndTheirSearch() throws Exception {

@@ -549,6 +549,7 @@ public class Kaztrix extends Applet implements Runnable {
         barThread = new BarThread(this);
         if (barThread.barThread == null) barThread.start();
         int k=0;
+        no_cp=0;
 		search_allrecords_field("",1);
    	    show_allrecords();
         tint=(Integer)searchV.elementAt(k);
@@ -873,14 +874,14 @@ public class Kaztrix extends Applet implements Runnable {
 
         int i = 0,i1=0,rf,fi,la;
         boolean failed=false;
-	// Both bounds must parse as numbers. Otherwise 0 is returned with searchV left as it was, and
-	// the caller stops filtering.
+	// Both bounds must parse as numbers. Otherwise searchV is emptied and 0 is returned, and the
+	// caller stops filtering.
 	try{
 		Float f=new Float(S_first);
         	Float f1=new Float(S_last);
 	}
 	catch (NumberFormatException e) {
-                			return 0;
+                			searchV.removeAllElements(); return 0;
     	}
 
         // Bounds are compared as strings, first by length and then by character order. This
@@ -890,7 +891,7 @@ public class Kaztrix extends Applet implements Runnable {
         fi=S_first.length();
         la=S_last.length();
         // A lower bound with more digits than the upper bound can match nothing.
-        if (fi>la) return 0;
+        if (fi>la) {searchV.removeAllElements(); return 0;}
         // An empty searchV means no filter has run yet, so this filter scans all nr_rec rows.
         // Later filters only remove entries. searchV holds 1-based record numbers, so row i is
         // stored as i+1.
@@ -1160,9 +1161,9 @@ public class Kaztrix extends Applet implements Runnable {
         try{Sfnr= new String(getParameter("fieldnr"));}
         catch(NullPointerException e ) {}
 		fnrtot=StrToInt(Sfnr);
-		// StrToInt gives -1 for non-digits, so bad input also falls back to 3 fields. fnr is
-		// capped at 17 because only 17 text fields exist.
-		if (fnrtot<0 || fnrtot>95) fnrtot=3;
+		// StrToInt gives -1 for non-digits, so bad input also falls back to 3 fields, as do 0 and 1,
+		// since hide_data needs two. fnr is capped at 17 because only 17 text fields exist.
+		if (fnrtot<2 || fnrtot>95) fnrtot=3;
 		if (fnrtot<=17) fnr=fnrtot;
         else fnr=17;
         // Page size shrinks as rows get wider, by 100 list rows for every 10 fields. E.g. 25
