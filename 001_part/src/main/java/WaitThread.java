@@ -118,9 +118,9 @@ import java.util.StringTokenizer;
               while ((currentLine = dbstream.readLine()) != null)  {
                     // The counter is refreshed only every 10 records.
                     if (recordNo % 10 == 0) { parent.LNrRec.setText(String.valueOf(recordNo)); }  
+                    st2 = new StringTokenizer(currentLine, "|");
                     // Lines with fewer than max_col fields are skipped as well.
-                    if (currentLine.length() >= parent.max_col && new StringTokenizer(currentLine, "|").countTokens() >= parent.max_col) {
-                        st2 = new StringTokenizer(currentLine, "|");
+                    if (currentLine.length() >= parent.max_col && st2.countTokens() >= parent.max_col) {
                         for(int j = 0; j < parent.max_col; j++){ parent.db[recordNo][j] = st2.nextToken();
                                          }
                         recordNo++;
