@@ -23,7 +23,7 @@ public class KazPictureTest {
     @After public void close() { if (viewer != null) viewer.frame.dispose(); if (p != null) p.sd.dispose(); }
 
     KazPicture startExample() throws Exception {
-        viewer = Pages.open(new File("002_part/site/index.html"));
+        viewer = Pages.open(new File("site/kazpicture/index.html"));
         return p = (KazPicture) viewer.applet;
     }
 

@@ -44,11 +44,11 @@ public class KaztrixTest {
         return k;
     }
 
-    Kaztrix startExample() throws Exception { return start(new File("001_part/site/index.html")); }
+    Kaztrix startExample() throws Exception { return start(new File("site/kaztrix/index.html")); }
 
     /** A copy of the example site in dir, its page with these params besides fieldnr 7 and the files. */
     File site(File dir, String... params) throws Exception {
-        for (File f : new File("001_part/site").listFiles()) Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+        for (File f : new File("site/kaztrix").listFiles()) Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
         StringBuilder p = new StringBuilder("<param name=\"table\" value=\"data.txt\"><param name=\"label\" value=\"heads.txt\">"
             + "<param name=\"dataname\" value=\"db\"><param name=\"imgcom\" value=\"1\"><param name=\"image\" value=\"1\"><param name=\"comment\" value=\"1\">");
         String fieldnr = "7";
@@ -113,7 +113,7 @@ public class KaztrixTest {
         return img;
     }
 
-    String site() throws Exception { return new File("001_part/site").getAbsoluteFile().toURI().toString(); }
+    String site() throws Exception { return new File("site/kaztrix").getAbsoluteFile().toURI().toString(); }
 
     @Test public void startLoadsLabelsHeadingsAndRecords() throws Exception {
         startExample();
