@@ -57,11 +57,11 @@ public class KazPicture extends Applet
 	TextField[] textField;
 	SimpleDialog sd;
 	Panel searchPanel = new Panel();
-	Label label1 = new Label();
-	Button button1 = new Button();
-	TextField textField1 = new TextField();
-	Button button2 = new Button();
-	Label label2 = new Label();
+	Label searchLabel = new Label();
+	Button findButton = new Button();
+	TextField searchField = new TextField();
+	Button cancelSearchButton = new Button();
+	Label searchStatus = new Label();
 	Canvas canvas1 = new Canvas();
 	
 	void allMethod()
@@ -69,118 +69,117 @@ public class KazPicture extends Applet
        // Resets the selection to every image index, in order.
        selectedStrings.removeAllElements();
        for ( int i =0; i<imageNumber; i++ ) {
-       Integer in = new Integer(i);
-       selectedStrings.addElement(in);
+       selectedStrings.addElement(new Integer(i));
        }
 	}
 	
-	void button1_ActionPerformed(ActionEvent event)
+	void findButton_ActionPerformed(ActionEvent event)
 	{
 		
-	 String sObject = textField1.getText();
+	 String sObject = searchField.getText();
 	 // An empty entry or an empty image list leaves the selection and page as they are.
 	 if (sObject.equals("")==true) {	
-       label2.setVisible(true);
-       label2.setEnabled(true);
-	   label2.setText (" -Please enter a value");
+       searchStatus.setVisible(true);
+       searchStatus.setEnabled(true);
+	   searchStatus.setText (" -Please enter a value");
 	 return;}
 	 if ( imageNumber ==0) {
-       label2.setVisible(true);
-       label2.setEnabled(true);
-       label2.setText("- No Records to Search");
+       searchStatus.setVisible(true);
+       searchStatus.setEnabled(true);
+       searchStatus.setText("- No Records to Search");
 	 return;}
 	 searchingFor=sObject;
 	 if (getSearchVal (sObject) ==0) {
-	 label2.setText(sObject+" - Not Found");
+	 searchStatus.setText(sObject+" - Not Found");
 	 return;
 	 }
-	 button2.setEnabled(true);
+	 cancelSearchButton.setEnabled(true);
 	 handlingSearch= true;
 	 trackNumber = 0;
 	 displayPage();
 	 
 	};
-	void button2_ActionPerformed(ActionEvent event)
+	void cancelSearchButton_ActionPerformed(ActionEvent event)
 	{
 		searchingFor ="";
-	    textField1.setText("");
+	    searchField.setText("");
 		// The full selection is restored before paging starts again at the first image.
 		allMethod ();
 		trackNumber = 0;
         handlingSearch = false;
 		displayPage();
-		button2.setEnabled(false);
+		cancelSearchButton.setEnabled(false);
 	}
 		
 	void displayPage()
 	{
 	 int  imageToUse;
-	 int  property=space;
-	 int  propertyY=space;
-	 int  defaultNumberO = noOfColumns * noOfRows;
+	 int  slotX=space;
+	 int  slotY=space;
+	 int  imagesPerPage = noOfColumns * noOfRows;
      // backTracker is the start of the page before this one, because trackNumber still holds the
      // first index of the page being drawn. With 6 slots and a page starting at 12, Previous goes
      // back to 6.
-     backTracker= trackNumber - defaultNumberO;
+     backTracker= trackNumber - imagesPerPage;
      int  currentNumber;
 
      // At most one page is shown. A last page with 4 entries left in a 6-slot grid fills 4 slots
      // and hides the other 2.
-     if ( selectedStrings.size() - trackNumber  < defaultNumberO ) {
+     if ( selectedStrings.size() - trackNumber  < imagesPerPage ) {
 	     currentNumber = selectedStrings.size() - trackNumber;
 	 } else {
-	     currentNumber = defaultNumberO;
+	     currentNumber = imagesPerPage;
 	 }
      if ( handlingSearch ) {
-	   textField1.setText(searchingFor);
+	   searchField.setText(searchingFor);
        if (currentNumber==1) {
-	     label2.setText("Found " + Integer.toString(selectedStrings.size())+" record(s)..."+Integer.toString(trackNumber + 1)+" of "+Integer.toString(selectedStrings.size()));
+	     searchStatus.setText("Found " + Integer.toString(selectedStrings.size())+" record(s)..."+Integer.toString(trackNumber + 1)+" of "+Integer.toString(selectedStrings.size()));
 	   } else { 
-         label2.setText("Found " + Integer.toString(  selectedStrings.size() ) + " record(s)..."+Integer.toString(   trackNumber+1) + " of "+Integer.toString(  selectedStrings.size() ) );            
+         searchStatus.setText("Found " + Integer.toString(  selectedStrings.size() ) + " record(s)..."+Integer.toString(   trackNumber+1) + " of "+Integer.toString(  selectedStrings.size() ) );            
 	    } 
 	 } else 
 		 { 
-		 label2.setText(" ");
-		 textField1.setText("");
+		 searchStatus.setText(" ");
+		 searchField.setText("");
 		 }
-     for ( int master =0; master< defaultNumberO; master++ )
+     for ( int slot =0; slot< imagesPerPage; slot++ )
         { 
-	  if ( master < currentNumber ) 
+	  if ( slot < currentNumber ) 
 		{
 
-       imageButton[master].setEnabled(true);
-	   imageButton[master].setVisible(true);
+       imageButton[slot].setEnabled(true);
+	   imageButton[slot].setVisible(true);
 	   // selectedStrings holds indices into url and desc, not page positions. A search hit
 	   // therefore shows the matching image wherever it sits in the full list.
 	   imageToUse =  (Integer)selectedStrings.elementAt(trackNumber); 
-	   imageButton[master].setBounds(property,propertyY,imagewidth,imageheight);
+	   imageButton[slot].setBounds(slotX,slotY,imagewidth,imageheight);
 	   if (descChecker==1)
 	     {
-	     textField[master].setEnabled(true);
-	     textField[master].setVisible(true);
- 	     textField[master].setBounds(property,propertyY+8+imageheight,imagewidth,20);
-	     textField[master].setText(desc[imageToUse]);
+	     textField[slot].setEnabled(true);
+	     textField[slot].setVisible(true);
+ 	     textField[slot].setBounds(slotX,slotY+8+imageheight,imagewidth,20);
+	     textField[slot].setText(desc[imageToUse]);
 	     }
 	   try {
-	     imageButton[master].setImageURL(RelativeURL.getURL(url[ imageToUse ]));
-       } catch (MalformedURLException malformedurlexception) {
-       } catch (PropertyVetoException propertyvetoexception) {}
+	     imageButton[slot].setImageURL(RelativeURL.getURL(url[ imageToUse ]));
+       } catch (MalformedURLException e) {
+       } catch (PropertyVetoException e) {}
 	   // last column of a row: go back to the left and down one row
-	   if ((master + 1) % noOfColumns == 0) {
-	   property= space;
-	   propertyY =propertyY+space+imageheight;
+	   if ((slot + 1) % noOfColumns == 0) {
+	   slotX= space;
+	   slotY =slotY+space+imageheight;
 	   // The description field sits 8 pixels below the image and is 20 high, so a row with
 	   // descriptions needs 28 more pixels.
-	   if ( descChecker == 1 ) {propertyY=propertyY+28;}
+	   if ( descChecker == 1 ) {slotY=slotY+28;}
 	    } else { 
-	      property=property+space+imagewidth;
+	      slotX=slotX+space+imagewidth;
 		         }
    	 } else {  	
-       imageButton[master].setEnabled(false); 
-	   imageButton[master].setVisible(false);
+       imageButton[slot].setEnabled(false); 
+	   imageButton[slot].setVisible(false);
 	   if ( descChecker == 1) {
-	      textField[master].setEnabled(false);
-	      textField[master].setVisible(false);
+	      textField[slot].setEnabled(false);
+	      textField[slot].setVisible(false);
 	   } 
 	 }    
   // trackNumber moves on once per slot, hidden slots included. After the loop it is the first
@@ -196,7 +195,7 @@ public class KazPicture extends Applet
 	}
   // Previous is enabled only when the page just drawn did not start at 0. With 6 slots, a page
   // starting at 0 leaves trackNumber at 6, which is not greater than 6.
-  if ( trackNumber > noOfColumns * noOfRows ) {
+  if ( trackNumber > imagesPerPage ) {
 	previous.setVisible(true);
 	previous.setEnabled(true);
 	} else {
@@ -205,22 +204,21 @@ public class KazPicture extends Applet
 	}
 	}
    
-   int getSearchVal(java.lang.String s) {
+   int getSearchVal(String s) {
 	 int  counter= 0;
-	 int  type_in_other_field =3; 
+	 int  prefixLength =3; 
 	 for ( int in = 0; in < imageNumber; in++ )
 		{
 		// The three-digit length prefix is skipped, so the match runs over the description and the
 		// URL together, and it is case-sensitive.
-		if(getParameter("image"+(in + 1)).substring(type_in_other_field).indexOf(s)!=-1)
+		if(getParameter("image"+(in + 1)).substring(prefixLength).indexOf(s)!=-1)
 		   {  
 		   // The selection is cleared only on the first hit. A search with no hits leaves the
 		   // current selection as it was.
 		   if (counter==0) {
 		      selectedStrings.removeAllElements();
 		   }
-         Integer interger = new Integer(in);
-			selectedStrings.addElement(interger);
+         selectedStrings.addElement(new Integer(in));
 			counter++;
             }
         }
@@ -240,29 +238,29 @@ public class KazPicture extends Applet
 		panel1.setBounds(0,0,296,128);
 	  try {
         scrollingText1.setMessageList(new String[] {"UNREGISTERED VERSION........ www.imageshow.example"});
-      } catch (PropertyVetoException propertyvetoexception)  {}
+      } catch (PropertyVetoException e)  {}
 		panel1.add(scrollingText1);
 		scrollingText1.setBackground(Color.red);
 		scrollingText1.setFont(new Font("Dialog", Font.BOLD, 12));
 		scrollingText1.setBounds(60,12,198,33);
 	  try {
         previous.setButtonColor(Color.darkGray);
-      } catch (PropertyVetoException propertyvetoexception) {}
+      } catch (PropertyVetoException e) {}
 	  try {
         previous.setArrowColor(Color.magenta);
-      } catch (PropertyVetoException propertyvetoexception1) {}
+      } catch (PropertyVetoException e) {}
 		previous.setEnabled(false);
 		add(previous);
 		previous.setBounds(168,168,40,24);
 	  try {
         next.setDirection(1);
-      } catch (PropertyVetoException propertyvetoexception3) {} 
+      } catch (PropertyVetoException e) {} 
 	  try {
         next.setButtonColor(Color.darkGray);
-      } catch (PropertyVetoException propertyvetoexception4) {}
+      } catch (PropertyVetoException e) {}
 	  try {
         next.setArrowColor(Color.orange);
-      } catch (PropertyVetoException propertyvetoexception5) {}
+      } catch (PropertyVetoException e) {}
 		next.setEnabled(false);
 		add(next);
 		next.setBounds(204,168,40,24);
@@ -271,38 +269,38 @@ public class KazPicture extends Applet
 		searchPanel.setBackground(Color.lightGray);
 		searchPanel.setBounds(38,207,372,69);
 		searchPanel.setVisible(false);
-		label1.setText("Search");
-		label1.setEnabled(false);
-		searchPanel.add(label1);
-		label1.setForeground(Color.blue);
-		label1.setFont(new Font("Dialog", Font.BOLD, 10));
-		label1.setBounds(46,9,48,24);
-		label1.setVisible(false);
-		button1.setLabel("Find");
-		button1.setEnabled(false);
-		searchPanel.add(button1);
-		button1.setBounds(108,36,84,12);
-		button1.setVisible(false);
-		searchPanel.add(textField1);
-		textField1.setBackground(Color.white);
-		textField1.setBounds(106,21,100,12);
-		button2.setLabel("Cancel Search");
-		button2.setEnabled(false);
-		searchPanel.add(button2);
-		button2.setBounds(204,36,60,12);
-		button2.setVisible(false);
-		label2.setEnabled(false);
-		searchPanel.add(label2);
-		label2.setForeground(Color.blue);
-		label2.setFont(new Font("Dialog", Font.PLAIN, 12));
-		label2.setBounds(108,48,216,12);
-		label2.setVisible(false);
+		searchLabel.setText("Search");
+		searchLabel.setEnabled(false);
+		searchPanel.add(searchLabel);
+		searchLabel.setForeground(Color.blue);
+		searchLabel.setFont(new Font("Dialog", Font.BOLD, 10));
+		searchLabel.setBounds(46,9,48,24);
+		searchLabel.setVisible(false);
+		findButton.setLabel("Find");
+		findButton.setEnabled(false);
+		searchPanel.add(findButton);
+		findButton.setBounds(108,36,84,12);
+		findButton.setVisible(false);
+		searchPanel.add(searchField);
+		searchField.setBackground(Color.white);
+		searchField.setBounds(106,21,100,12);
+		cancelSearchButton.setLabel("Cancel Search");
+		cancelSearchButton.setEnabled(false);
+		searchPanel.add(cancelSearchButton);
+		cancelSearchButton.setBounds(204,36,60,12);
+		cancelSearchButton.setVisible(false);
+		searchStatus.setEnabled(false);
+		searchPanel.add(searchStatus);
+		searchStatus.setForeground(Color.blue);
+		searchStatus.setFont(new Font("Dialog", Font.PLAIN, 12));
+		searchStatus.setBounds(108,48,216,12);
+		searchStatus.setVisible(false);
 		add(canvas1);
 		canvas1.setBounds(386,267,20,40);
 
 	    descChecker = 0;
         Point point = getLocation();
-	    sd = new SimpleDialog(this, new Frame(), "Image Zoomed", (KazPicture)this);
+	    sd = new SimpleDialog(this, new Frame(), "Image Zoomed", this);
 	    sd.setLocation(point.x + 50, point.y + 50);
 	    searchingFor = "";
         trackNumber = 0;
@@ -337,7 +335,7 @@ public class KazPicture extends Applet
 	    int border =  Integer.parseInt(getParameter("bordersize"));
 	    String frameColor = getParameter("bordercolor");
 	    getParameter("imagecolor");
-        int total = 0;
+        int descHeight = 0;
 	    imagewidth = Integer.parseInt(getParameter("imagewidth"));
 	    imageheight = Integer.parseInt(getParameter("imageheight"));
 	    space = Integer.parseInt(getParameter("space"));
@@ -345,41 +343,41 @@ public class KazPicture extends Applet
 	    // moves the navigation buttons up by the same amount.
 	    extras = Integer.parseInt(getParameter("showsearch"));
 	    if (extras > 0) {
-		   label1.setVisible(true);
-	       label1.setEnabled(true);
-	       label2.setVisible(true);
-	       label2.setEnabled(true);
+		   searchLabel.setVisible(true);
+	       searchLabel.setEnabled(true);
+	       searchStatus.setVisible(true);
+	       searchStatus.setEnabled(true);
 	       searchPanel.setVisible(true);
 	       searchPanel.setEnabled(true);
-	       button1.setVisible(true);
-	       button1.setEnabled(true);
-	       textField1.setVisible(true);
-	       textField1.setEnabled(true);
-	       button2.setVisible(true);
+	       findButton.setVisible(true);
+	       findButton.setEnabled(true);
+	       searchField.setVisible(true);
+	       searchField.setEnabled(true);
+	       cancelSearchButton.setVisible(true);
         }
 	
 	   if ( descChecker == 1 ) {
            textField = new TextField[ noOfColumns * noOfRows ];
-           total = 28;
+           descHeight = 28;
 	   }
         // Each column holds one image, with a gap on both sides of every column. 3 columns of 100
         // pixels with space 10 give 300 + 40 = 340.
         int xSize = imagewidth * noOfColumns + (noOfColumns + 1) * space;
-        // total adds the 28 pixels per row taken by a description field, and 60 leaves room for
+        // descHeight adds the 28 pixels per row taken by a description field, and 60 leaves room for
         // the navigation buttons.
-        int ySize = imageheight * noOfRows + (noOfRows + 1) * space + noOfRows * total + 60 + extras;
+        int ySize = imageheight * noOfRows + (noOfRows + 1) * space + noOfRows * descHeight + 60 + extras;
 	    
-	    scrollPane1.setBounds(0,0,imagewidth * noOfColumns + (noOfColumns + 1) * space - 0,imageheight * noOfRows + (noOfRows + 1) * space+noOfRows * total);  
-	    panel1.setBounds(0,0,imagewidth * noOfColumns + (noOfColumns + 1) * space - 4,imageheight * noOfRows + (noOfRows + 1) * space + (noOfRows  * total) - 4);
+	    scrollPane1.setBounds(0,0,xSize,imageheight * noOfRows + (noOfRows + 1) * space+noOfRows * descHeight);  
+	    panel1.setBounds(0,0,xSize - 4,imageheight * noOfRows + (noOfRows + 1) * space + (noOfRows  * descHeight) - 4);
         previous.setBounds(xSize/2 - 60 - 60,ySize - 25 - 20 - extras,60,25);
         next.setBounds(xSize/2 + 60,ySize - 25 - 20 - extras ,60,25);
 	   if (extras > 0) {
           searchPanel.setBounds(xSize/2 - 120,ySize - 15 - extras ,240,extras);
-          label1.setBounds(2,5,65,12);
-          textField1.setBounds(67,5,172,16);
-          button1.setBounds(67,25,85,15);
-          button2.setBounds(67 + 87,25,85,15);
-          label2.setBounds(67 + 18,45,151,15);
+          searchLabel.setBounds(2,5,65,12);
+          searchField.setBounds(67,5,172,16);
+          findButton.setBounds(67,25,85,15);
+          cancelSearchButton.setBounds(67 + 87,25,85,15);
+          searchStatus.setBounds(67 + 18,45,151,15);
        }
 	   imageButton = new ImageButton[noOfColumns * noOfRows];
 	   for (int n= 0;n<noOfColumns * noOfRows;n++)
@@ -387,13 +385,13 @@ public class KazPicture extends Applet
 	      imageButton[n] = new ImageButton();
 	   try {
              imageButton[n].setBorderColor(stringToColor(frameColor));
-         } catch (PropertyVetoException propertyvetoexception7) {}   
+         } catch (PropertyVetoException e) {}   
 	   try {
              imageButton[n].setButtonColor(stringToColor(frameColor));
-         } catch (PropertyVetoException propertyvetoexception8) {}
+         } catch (PropertyVetoException e) {}
 		try{
 		  	    imageButton[n].setBevelHeight(border);
-           } catch (PropertyVetoException propertyvetoexception9) {}		
+           } catch (PropertyVetoException e) {}		
 	       imageButton[n].addActionListener( new imageHandler());
 		   panel1.add(imageButton[n]);
      	}
@@ -416,11 +414,11 @@ public class KazPicture extends Applet
 	SymAction lSymAction = new SymAction();
 	next.addActionListener(lSymAction);
 	previous.addActionListener(lSymAction);
-	button1.addActionListener(lSymAction);
-	button2.addActionListener(lSymAction);
+	findButton.addActionListener(lSymAction);
+	cancelSearchButton.addActionListener(lSymAction);
 	
 	SymText lSymText = new SymText();
-	textField1.addTextListener(lSymText);
+	searchField.addTextListener(lSymText);
 	new SymMouse(this);
 	}
 
@@ -435,24 +433,24 @@ public class KazPicture extends Applet
       displayPage(); 
 	}
 	// Zoom section
-void setZoomedImage(java.lang.String url, int style)
+void setZoomedImage(String url, int style)
     {
         try
         {
             sd.dialogImgBut.setImageURL(RelativeURL.getURL(url));
-        } catch (MalformedURLException malformedurlexception)
+        } catch (MalformedURLException e)
         {
-        } catch (PropertyVetoException propertyvetoexception){ }
+        } catch (PropertyVetoException e){ }
         if (style == 1)
             try
             {
                 sd.dialogImgBut.setImageStyle(1);
-            } catch (PropertyVetoException propertyvetoexception1){ }
+            } catch (PropertyVetoException e){ }
         if (style == 2)
             try
             {
                 sd.dialogImgBut.setImageStyle(2);
-            } catch (PropertyVetoException propertyvetoexception2) {}
+            } catch (PropertyVetoException e) {}
         // style is the magnification factor. At 2 the dialog is twice the image size plus a few
         // pixels.
         sd.setBounds(0, 0, 4 + style * imagewidth, 3 + style * imageheight);//size
@@ -480,10 +478,10 @@ Color stringToColor( String s)//Used for colors entered as nine digits, e.g. 255
              next_actionPerformed(event);
     		else if (object == previous)
              previous_actionPerformed(event);
-    		else if (object == button1)
-    	        	button1_ActionPerformed(event);
-    	 else if (object == button2)
-    	        	button2_ActionPerformed(event);
+    		else if (object == findButton)
+    	        	findButton_ActionPerformed(event);
+    	 else if (object == cancelSearchButton)
+    	        	cancelSearchButton_ActionPerformed(event);
     	
     	}
 	} 
@@ -494,13 +492,13 @@ Color stringToColor( String s)//Used for colors entered as nine digits, e.g. 255
     	 {
     	   try
                {
-				ImageButton mIB = (ImageButton)event.getSource();
-				java.lang.String g = mIB.getImageURL().toString();
+				ImageButton button = (ImageButton)event.getSource();
+				String imageURL = button.getImageURL().toString();
 	            // Zoom always uses factor 2. Any exception in this block is ignored, and the
 	            // dialog may then not appear.
-	            setZoomedImage( g,2);
+	            setZoomedImage( imageURL,2);
                }
-            catch (Exception exception)
+            catch (Exception e)
                { }
 		}
     }
@@ -522,11 +520,11 @@ Color stringToColor( String s)//Used for colors entered as nine digits, e.g. 255
 	  
         try{
       	dialogImgBut.setImageStyle(2);
-        }catch (PropertyVetoException propertyvetoexception1){}
+        }catch (PropertyVetoException e){}
 
       	try{
       	   dialogImgBut.setBevelHeight(3);
-           } catch (PropertyVetoException propertyvetoexception2) {}
+           } catch (PropertyVetoException e) {}
 
 		SymAction lSymAction = new SymAction();
 		dialogImgBut.addActionListener(lSymAction);
@@ -565,12 +563,12 @@ Color stringToColor( String s)//Used for colors entered as nine digits, e.g. 255
 		public void textValueChanged(TextEvent event)
 	   {
 			Object object = event.getSource();
-			if (object == textField1)
-			textField1_TextValueChanged(event);
+			if (object == searchField)
+			searchField_TextValueChanged(event);
 		}
 	}
 
-	void textField1_TextValueChanged(TextEvent event)
+	void searchField_TextValueChanged(TextEvent event)
 	    { 
 	   }
 

@@ -43,8 +43,8 @@ public class KazPictureTest {
     }
 
     void find(String text) throws Exception {
-        p.textField1.setText(text);
-        Pages.click(p.button1);
+        p.searchField.setText(text);
+        Pages.click(p.findButton);
     }
 
     @Test public void startShowsTheFirstPageOfImages() throws Exception {
@@ -74,22 +74,22 @@ public class KazPictureTest {
     @Test public void searchFindsDescriptionsAndUrlsAndCancelShowsAll() throws Exception {
         startExample();
         find("");
-        assertEquals(" -Please enter a value", p.label2.getText());
+        assertEquals(" -Please enter a value", p.searchStatus.getText());
         find("harbour");
-        assertEquals("harbour - Not Found", p.label2.getText());
+        assertEquals("harbour - Not Found", p.searchStatus.getText());
         assertEquals("pic1.jpg pic2.jpg pic3.jpg pic4.jpg pic5.jpg pic6.jpg", shown());
         find("Harbour");
-        assertEquals("Found 2 record(s)...1 of 2", p.label2.getText());
+        assertEquals("Found 2 record(s)...1 of 2", p.searchStatus.getText());
         assertEquals("pic2.jpg pic5.jpg - - - -", shown());
-        assertTrue(p.button2.isEnabled());
+        assertTrue(p.cancelSearchButton.isEnabled());
         find("pic");
         clickOn(p.next);
-        assertEquals("Found 7 record(s)...7 of 7", p.label2.getText());
+        assertEquals("Found 7 record(s)...7 of 7", p.searchStatus.getText());
         assertEquals("pic7.jpg - - - - -", shown());
-        Pages.click(p.button2);
+        Pages.click(p.cancelSearchButton);
         assertEquals("pic1.jpg pic2.jpg pic3.jpg pic4.jpg pic5.jpg pic6.jpg", shown());
-        assertEquals("", p.textField1.getText());
-        assertFalse(p.button2.isEnabled());
+        assertEquals("", p.searchField.getText());
+        assertFalse(p.cancelSearchButton.isEnabled());
     }
 
     @Test public void clickingAnImageZoomsItAndClickingTheZoomHidesIt() throws Exception {
