@@ -313,7 +313,7 @@ public class Kaztrix extends Applet implements Runnable {
         if (sbvalue!=-1) {
             // While the scrollbar is in use, active searches are demoted to offered (1), so the
             // scrolled rows redraw unchecked.
-            for (int i=0; i<16+fnrtot-fnr; i++) if (tcbox[i]>=2) tcbox[i]=1;
+            for (int i=0; i<tcbox.length; i++) if (tcbox[i]>=2) tcbox[i]=1;
             act_s=0;
         }
         // A single row leaves nothing to step to, so all four buttons are disabled.
@@ -460,8 +460,7 @@ public class Kaztrix extends Applet implements Runnable {
         StringBuffer htmlText = null;
         String av ="jpg";
         for (int j=fito;j<i;j++) {
-            tint=(Integer)searchV.elementAt(j);
-            rec=tint.intValue();if (rec==0)continue;
+            rec=((Integer)searchV.elementAt(j)).intValue();if (rec==0)continue;
             for (r=0;r<(fnrtot-iadj);r++){
                 sb.append("<TR><TD><B>"+htmlEscape(ttempString[r])+":</B></TD><TD>"+htmlEscape(db[rec-1][r+iadj])+"</TD></TR>");
             }
@@ -552,8 +551,7 @@ public class Kaztrix extends Applet implements Runnable {
         no_cp=0;
 		search_allrecords_field("",1);
    	    show_allrecords();
-        tint=(Integer)searchV.elementAt(k);
-        int i=tint.intValue();
+        int i=((Integer)searchV.elementAt(k)).intValue();
         // searchV entries are 1-based record numbers, hence i-1 for the db row.
         show_record(CurrentRecord=i-1);
         multiList1.setSelectedRow(r_old=k);
@@ -581,8 +579,7 @@ public class Kaztrix extends Applet implements Runnable {
    		    barThread.stop();
         }
         int k=multiList1.getNumberOfRows()-1;
-        tint=(Integer)searchV.elementAt(k);
-        int i=tint.intValue();
+        int i=((Integer)searchV.elementAt(k)).intValue();
         CurrentRecord=i-1;
         multiList1.setSelectedRow(k);
         update_Multilist();
@@ -600,8 +597,7 @@ public class Kaztrix extends Applet implements Runnable {
         int k=multiList1.getSelectedRow();
         // Stays on the last entry at the end; BPrev likewise stays on entry 0.
         if (k<(searchV.size()-1)) k++;
-        tint=(Integer)searchV.elementAt(k);
-        int i=tint.intValue();
+        int i=((Integer)searchV.elementAt(k)).intValue();
         CurrentRecord=i-1;
         multiList1.setSelectedRow(k);
         update_Multilist();
@@ -620,8 +616,7 @@ public class Kaztrix extends Applet implements Runnable {
 		}
         int k=multiList1.getSelectedRow();
         if(k>=1) k--;
-        tint=(Integer)searchV.elementAt(k);
-        int i=tint.intValue();
+        int i=((Integer)searchV.elementAt(k)).intValue();
         CurrentRecord=i-1;
         multiList1.setSelectedRow(k);
         update_Multilist();
@@ -650,8 +645,7 @@ public class Kaztrix extends Applet implements Runnable {
    		   barThread.stop();
         }
         int k=0;
-        tint=(Integer)searchV.elementAt(k);
-        int i=tint.intValue();
+        int i=((Integer)searchV.elementAt(k)).intValue();
         CurrentRecord=i-1;
         multiList1.setSelectedRow(k);
         update_Multilist();
@@ -758,7 +752,6 @@ public class Kaztrix extends Applet implements Runnable {
                   if (sbvalue!=-1) tcbox[i+sbvalue]=1;
                   else tcbox[i]=1;
                 }
-                Rectangle r=new Rectangle(t[i+1].getBounds());
                 rtoh=0;
                 if (tfRange[i]!=null && tfRange[i].isVisible()){
                 	tfRange[i].setText("");tfRange[i].setVisible(false);rtoh=1;
@@ -837,11 +830,8 @@ public class Kaztrix extends Applet implements Runnable {
        multiList1.clear();
        searchV.removeAllElements();
        r_old=-2;
-
-		String S0=new String("");
- 		String S1=new String("");
         String S2=new String("");
-        for (int i=0; i<16+fnrtot-fnr; i++) {
+        for (int i=0; i<tcbox.length; i++) {
 				if (tcbox[i]==2) {
                 	// Each checked field narrows searchV in turn. A filter that leaves nothing
                 	// must end the loop: the next filter would read the empty vector as "no search
@@ -867,7 +857,6 @@ public class Kaztrix extends Applet implements Runnable {
         BLast.setEnabled(true);
                 barThread.stop();
         templabel.setText(S2);
-        S0=null;S1=null;
     }
 
     int search_allrecords_field(String S_first,String S_last,int ak) {
@@ -916,7 +905,7 @@ public class Kaztrix extends Applet implements Runnable {
             // Walks backwards so that removeElementAt does not shift entries that have not been
             // visited yet.
             for (i=searchV.size()-1;i>=0;i--) {
-                tint=(Integer)searchV.elementAt(i);i1=tint.intValue();
+                i1=((Integer)searchV.elementAt(i)).intValue();
                 rf=db[i1-1][ak].length();
                 failed=(rf>=fi && rf<=la)?false:true;
                 if (rf==fi) {
@@ -944,7 +933,7 @@ public class Kaztrix extends Applet implements Runnable {
 		else {
 			// Backwards for the same reason: removing index i leaves all lower indexes in place.
 			for (i=searchV.size()-1;i>=0;i--) {
-		    	tint=(Integer)searchV.elementAt(i);i1=tint.intValue();
+		    	i1=((Integer)searchV.elementAt(i)).intValue();
                 if (db[i1-1][ak].toLowerCase().indexOf(S.toLowerCase())==-1) {
                 	searchV.removeElementAt(i);
                 }
@@ -989,12 +978,11 @@ public class Kaztrix extends Applet implements Runnable {
                 String[] pName = new String[i-ido];
 
 		for(int j=ido;j<i;j++) {
-			tint=(Integer)searchV.elementAt(j);
 		    // A record number of 0 ends the page early, and the remaining pName slots stay null.
-		    r=tint.intValue();if (r==0) break;
+		    r=((Integer)searchV.elementAt(j)).intValue();if (r==0) break;
 		    // Columns start at iadj, so column 0 is left out when created is 0. Every value is
 		    // followed by ";", e.g. "a;b;c;".
-		    pName[j-ido]=new String(db[r-1][0+iadj]);
+		    pName[j-ido]=new String(db[r-1][iadj]);
 		    for (int k=1;k<=fnrtot-iadj-1;k++) {
       				 pName[j-ido]=pName[j-ido]+";"+db[r-1][k+iadj];
             }
@@ -1414,7 +1402,7 @@ public class Kaztrix extends Applet implements Runnable {
         sProvider+="le";
 
         try{String s=new String("");String fname="";String st="";
-            int fname10=10;int fn=0;int fs=0;
+            int fn=0;int fs=0;
             // Format is name,style,size. E.g. "Arial,1,12" gives 12-point bold Arial, and a style
             // outside 0..3 falls back to plain.
             String labelfont= new String(getParameter("labelfont"));
@@ -1427,7 +1415,7 @@ public class Kaztrix extends Applet implements Runnable {
         catch(NullPointerException e ) {}
 
         try{String s=new String("");String fname="";String st="";
-            int fname10=10;int fn=0;int fs=0;
+            int fn=0;int fs=0;
             String labelfont= new String(getParameter("textfieldfont"));
             int i=labelfont.indexOf(",");fname=labelfont.substring(0,i);s=labelfont;
             int j=labelfont.indexOf(",",i+1);st=s.substring(i+1,j);fs=StrToInt(s.substring(j+1));
@@ -1596,7 +1584,7 @@ public class Kaztrix extends Applet implements Runnable {
             		URL u = null;
             		try {
 
-            		    site=(getCodeBase()).toString();
+            		    site=getCodeBase().toString();
             		    String fs=site.replace('/','!');
                 	    if (Register==1) fs=fs+"!"+dataname+"!"+"u.html";
                 	    else fs=fs+"!"+dataname+"!"+"r.html";
@@ -1884,7 +1872,7 @@ public class Kaztrix extends Applet implements Runnable {
         	g.setColor( lbColor );int i,k,j;
         	g.setFont( lFont );
             if (c_d==1) g.drawString(ttempString[0],6,59);
-            g.drawString(ttempString[0+c_d],x_no,59);
+            g.drawString(ttempString[c_d],x_no,59);
         
         	j=0;if (c_d==0)j=20;
             for (i=1+c_d; i<fnr; i++)
@@ -1994,8 +1982,6 @@ public class Kaztrix extends Applet implements Runnable {
 	NewLabel templabel;
 	NewLabel LNrRec;
     NewButton BAttach;
-	Image canvasImg;
-    int xMouse,yMouse;
     char typed;
 
 	public void paint(Graphics g) {
@@ -2170,8 +2156,7 @@ public class Kaztrix extends Applet implements Runnable {
         // row 5 on page 1 with MLREC 900 is entry 905.
         k+=no_cp*MLREC;
 		lmess.setText("");
-        tint=(Integer)searchV.elementAt(k);
-        int i=tint.intValue();
+        int i=((Integer)searchV.elementAt(k)).intValue();
         CurrentRecord=i-1;
         show_record(CurrentRecord);
 		r_old=k;
@@ -2248,7 +2233,7 @@ static class NewLabel extends Label {
 		FontMetrics fm=g.getFontMetrics();int _h=fm.getHeight();
 		// The baseline is half of the label height plus half the line height. E.g. a 16 px label
 		// with a 14 px line gives 11.
-		g.drawString(L_str,0,(gBh+((int)_h/2))/2);
+		g.drawString(L_str,0,(gBh+(_h/2))/2);
 	}
 
   	public void update(Graphics g) {
@@ -2339,8 +2324,7 @@ static class SimpleDialog extends Dialog {
         case 'R':
             nlen=pa.searchV.size();fito=pa.no_cp*pa.MLREC;i=(pa.no_cp+1)*pa.MLREC;if(i>=nlen) i=nlen;
             for (k=fito;k<i;k++) {
-                pa.tint=(Integer)pa.searchV.elementAt(k);
-                r=pa.tint.intValue();if (r==0)break;
+                r=((Integer)pa.searchV.elementAt(k)).intValue();if (r==0)break;
 
                 for (fn=0;fn<(pa.fnrtot-pa.iadj);fn++){
                     sb.append(pa.ttempString[fn]+"\t\t");
@@ -2353,8 +2337,7 @@ static class SimpleDialog extends Dialog {
         case 'C':
             // r_old below 0 means no row has been chosen, so nothing is shown.
             if (pa.r_old<0)break;
-            pa.tint=(Integer)pa.searchV.elementAt(pa.r_old);
-            r=pa.tint.intValue();if (r==0)break;
+            r=((Integer)pa.searchV.elementAt(pa.r_old)).intValue();if (r==0)break;
 
             for (int m=0; m<(pa.fnrtot-pa.iadj);m++) {
                 sb.append(pa.ttempString[m]+"\t\t");sb.append(pa.db[r-1][m+pa.iadj]+"\r\n");
@@ -2471,7 +2454,6 @@ static class SimpleDialog extends Dialog {
 
     String[] s_xx;
     String stlabel = new String("");
-    Integer tint = new Integer(0);
     Button BRec;Button BRecS;
     TextArea t18;
     Button button4;
@@ -2501,8 +2483,6 @@ static class SimpleDialog extends Dialog {
     int fnr;
     int old_act_s=0;
     int nr_rec;
-    int prev_curr;
-    int first_pos;
     int CurrentRecord;
     int Register;
     String file1, file2, site, dataname;
@@ -2520,7 +2500,6 @@ static class SimpleDialog extends Dialog {
     int tcbox[];
     int y,y1,x1,dx,dy,dx1;
     int iadj=0;
-    Checkbox temprb;
     URL UrlGlobal;
     Image ImageC;
     Image ImageCold;

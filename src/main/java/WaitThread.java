@@ -16,7 +16,6 @@ import java.util.StringTokenizer;
      public WaitThread(Kaztrix parent){this.parent = parent;}
      
       String currentLine = new String("");
-      int jj = 0, oldj = 0; 
    
      public void start(){	 if (waitThread == null) { waitThread = new Thread(this); waitThread.start(); }  }
    
@@ -40,8 +39,7 @@ import java.util.StringTokenizer;
               currentFile = "config.dat";  
               // config.dat is read first because its labels are needed both for the UI and for the
               // IOException message below.
-              BufferedReader dbstream04 = new BufferedReader(new InputStreamReader(dbfile04.openStream())); int fc = parent.fnr;
-              String s_s1 = new String("");
+              BufferedReader dbstream04 = new BufferedReader(new InputStreamReader(dbfile04.openStream()));
               currentLine = dbstream04.readLine();
               StringTokenizer st4 = new StringTokenizer(currentLine, "|");
               // The first line is split on "|", and indices up to 33 are read, so it must hold at
@@ -81,8 +79,7 @@ import java.util.StringTokenizer;
             currentFile = parent.file1; 
          BufferedReader dbstream = new BufferedReader(new InputStreamReader(dbfile1.openStream()));        
             
-            // This local jj hides the field of the same name.
-            int jj = 1; recordNo = 0;
+            recordNo = 0;
             currentLine = dbstream.readLine();  
             if (currentLine != null) { 
                 parent.LNrRec.setText("1");
@@ -113,7 +110,6 @@ import java.util.StringTokenizer;
 
                parent.ttempSearch = new String[parent.fnrtot+1];
                parent.ttempRange = new String[parent.fnrtot+1];
-               String test = new String("");
 
               while ((currentLine = dbstream.readLine()) != null)  {
                     // The counter is refreshed only every 10 records.
