@@ -95,7 +95,7 @@ public class Kaztrix extends Applet implements Runnable {
         BPrev.setVisible(false);
         BNext.setVisible(false);
         BLast.setVisible(false);
-        button4.setVisible(false);
+        BSearch.setVisible(false);
         if (BAttach!=null) {
             BAttach.setVisible(false);
             BReload.setVisible(false);
@@ -118,7 +118,7 @@ public class Kaztrix extends Applet implements Runnable {
         if (Insta==1)BAttach.setVisible(true);
         BRec.setVisible(true);
         BRecS.setVisible(true);
-        button4.setVisible(true);
+        BSearch.setVisible(true);
         BReload.setVisible(true);
         LNrRec.setVisible(true);
         label_bar.setVisible(true);
@@ -183,7 +183,7 @@ public class Kaztrix extends Applet implements Runnable {
             hide_butt();
             hide_data();
             lmess.setBounds(2+3,25,wmL-10,16);
-            S1=s_xx[29];
+            S1=configText[29];
             BCreated.setLabel(S1);
             BCreated.setBounds(wmL/2-30,75,(8+BCreated.getGraphics().getFontMetrics().stringWidth(S1)),20);
             BCreated.setVisible(true);BCreated.requestFocus();
@@ -250,39 +250,39 @@ public class Kaztrix extends Applet implements Runnable {
     Button BMNext;
 
     Button bGo[] = new Button[15];
-    void bGo3_Clicked(Event source, Button x) {
-        int i=2; TextComponent alto;
-        alto=t[i];
+    void bGo_Clicked(Event source, Button x) {
+        int i=2; TextComponent field;
+        field=t[i];
         for (i=0;i<(fnr-2);i++)
             if (x==bGo[i]){
-                alto=t[i+2];break;
+                field=t[i+2];break;
             }
-        if (alto.getText().indexOf("http://")!=-1) {
+        if (field.getText().indexOf("http://")!=-1) {
             try {
-                URL u = new URL(alto.getText());
+                URL u = new URL(field.getText());
                 getAppletContext().showDocument(u,"_blank");
                 
             }
             catch( MalformedURLException e ){}
         }
-        else if (alto.getText().indexOf("ftp://")!=-1) {
+        else if (field.getText().indexOf("ftp://")!=-1) {
             try {
-                URL u = new URL(alto.getText());
+                URL u = new URL(field.getText());
                 getAppletContext().showDocument(u,"_blank");
                 
             }
             catch( MalformedURLException e ){}
         }
-        else if (alto.getText().indexOf("www")!=-1){
+        else if (field.getText().indexOf("www")!=-1){
             try {
-                URL u = new URL("http://"+alto.getText());
+                URL u = new URL("http://"+field.getText());
                 getAppletContext().showDocument(u,"_blank");
             }
             catch( MalformedURLException e ){}
         }
-        else if (alto.getText().indexOf("@")!=-1) {
+        else if (field.getText().indexOf("@")!=-1) {
             try {
-                URL u = new URL("mailto:"+alto.getText());
+                URL u = new URL("mailto:"+field.getText());
                 getAppletContext().showDocument(u,"_self");
             }
             catch( MalformedURLException e ){}
@@ -291,7 +291,7 @@ public class Kaztrix extends Applet implements Runnable {
 
     void BCreated_Clicked(Event event) {
         BCreated.setVisible(false);lmess.setText("");lmess.setVisible(false);
-        lmess.setBounds(x1,button4.location().y,172,16);
+        lmess.setBounds(x1,BSearch.location().y,172,16);
         templabel.setText("");templabel.setBounds(x1,BRec.location().y,110,16);
         // Clearing bI lets images paint, and the logo is loaded before the first record is shown.
         bI=0;if (Logo!=null) loadImage(1);
@@ -309,7 +309,7 @@ public class Kaztrix extends Applet implements Runnable {
             t[i+1].setEditable(false);
             rb[i].setState(false);
         }
-        button4.setEnabled(false);
+        BSearch.setEnabled(false);
         if (sbvalue!=-1) {
             // While the scrollbar is in use, active searches are demoted to offered (1), so the
             // scrolled rows redraw unchecked.
@@ -462,7 +462,7 @@ public class Kaztrix extends Applet implements Runnable {
         for (int j=fito;j<i;j++) {
             rec=((Integer)searchV.elementAt(j)).intValue();if (rec==0)continue;
             for (r=0;r<(fnrtot-iadj);r++){
-                sb.append("<TR><TD><B>"+htmlEscape(ttempString[r])+":</B></TD><TD>"+htmlEscape(db[rec-1][r+iadj])+"</TD></TR>");
+                sb.append("<TR><TD><B>"+htmlEscape(headings[r])+":</B></TD><TD>"+htmlEscape(db[rec-1][r+iadj])+"</TD></TR>");
             }
             boolean isPlace=false;
             // Image type per record: "1" is jpg and "2" is gif. Without either, "0" stands for the
@@ -523,7 +523,7 @@ public class Kaztrix extends Applet implements Runnable {
             l=sda.getLocation();
             sda.dispose();
         }
-        sda= new SimpleDialog(this,new Frame(),s_xx[7],this);
+        sda= new SimpleDialog(this,new Frame(),configText[7],this);
         // The dialog constructor switches on typed, so typed is set first. A new dialog replaces
         // the old one at the old position.
         if (l!=null) {
@@ -540,8 +540,8 @@ public class Kaztrix extends Applet implements Runnable {
        }
 		searchV.removeAllElements();
         move_bar(x1,y1-18);
-        label_bar.setText(s_xx[8]);
-        button4.setEnabled(false);
+        label_bar.setText(configText[8]);
+        BSearch.setEnabled(false);
     	BRec.setEnabled(false);BRecS.setEnabled(false);
         BNext.setEnabled(false);BLast.setEnabled(false);
         BFirst.setEnabled(false);BPrev.setEnabled(false);
@@ -567,8 +567,8 @@ public class Kaztrix extends Applet implements Runnable {
         // With no results yet, all records are listed first so that a last row exists.
         if (searchV.size()==0) {
             move_bar(x1,y1-18);
-            label_bar.setText(s_xx[8]);templabel.setText("");
-            button4.setEnabled(false);
+            label_bar.setText(configText[8]);templabel.setText("");
+            BSearch.setEnabled(false);
             BRec.setEnabled(false);BRecS.setEnabled(false);
             BNext.setEnabled(false);BLast.setEnabled(false);
             BFirst.setEnabled(false);BPrev.setEnabled(false);
@@ -634,8 +634,8 @@ public class Kaztrix extends Applet implements Runnable {
 
 		if (searchV.size()==0) {
     	   move_bar(x1,y1-18);
-           label_bar.setText(s_xx[8]);templabel.setText("");
-           button4.setEnabled(false);
+           label_bar.setText(configText[8]);templabel.setText("");
+           BSearch.setEnabled(false);
            BRec.setEnabled(false);BRecS.setEnabled(false);
            BNext.setEnabled(false);BLast.setEnabled(false);
            BFirst.setEnabled(false);BPrev.setEnabled(false);
@@ -694,7 +694,7 @@ public class Kaztrix extends Applet implements Runnable {
     				toLabel[0]= new NewLabel(this);
     				toLabel[0].setBounds(t[1].getLocation().x+dx1*53/100,t[1].getLocation().y,dx1*7/100,dy);toLabel[0].setFont(new Font("Helvetica", Font.BOLD, 10));
     				toLabel[0].setVisible(false);
-    				add(toLabel[0]);toLabel[0].setText(s_xx[11]);
+    				add(toLabel[0]);toLabel[0].setText(configText[11]);
     	            fromLabel[0]= new NewLabel(this);
                  	// Range layout as fractions of the field width: from-label 13% (17% for t[1]
                  	// when Insta is 1), value field 40% (36%), to-label at 53% for 7%, range field
@@ -704,7 +704,7 @@ public class Kaztrix extends Applet implements Runnable {
                  	fromLabel[0].setFont(new Font("Helvetica", Font.BOLD, 10));
                  	fromLabel[0].setVisible(false);
     				add(fromLabel[0]);
-    				fromLabel[0].setText(s_xx[10]);
+    				fromLabel[0].setText(configText[10]);
                  	for (j=1;j<fnr-1;j++) {
                  	tfRange[j] = new TextField();
                  	tfRange[j].setEditable(true);
@@ -715,12 +715,12 @@ public class Kaztrix extends Applet implements Runnable {
     				toLabel[j].setBounds(rm+dx*53/100,t[j+1].getLocation().y,dx*7/100,dy);toLabel[j].setFont(new Font("Helvetica", Font.BOLD, 10));
     				toLabel[j].setVisible(false);
     				add(toLabel[j]);
-    				toLabel[j].setText(s_xx[11]);
+    				toLabel[j].setText(configText[11]);
     	            fromLabel[j]= new NewLabel(this);
     				fromLabel[j].setBounds(rm,t[j+1].getLocation().y,dx*13/100,dy);fromLabel[j].setFont(new Font("Helvetica", Font.BOLD, 10));
                  	fromLabel[j].setVisible(false);
     				add(fromLabel[j]);
-    				fromLabel[j].setText(s_xx[10]);
+    				fromLabel[j].setText(configText[10]);
                  	}
                  }
                  rtoh=1;
@@ -773,7 +773,7 @@ public class Kaztrix extends Applet implements Runnable {
            BView.setEnabled(false);
            BComments.setEnabled(false);
            t18.setText("");
-           if (!button4.isEnabled()) {
+           if (!BSearch.isEnabled()) {
                 t[0].setText("");
                 t[1].setText("");
            		for (i=1;i<fnr-1;i++) {
@@ -783,8 +783,8 @@ public class Kaztrix extends Applet implements Runnable {
            }
            if (sbvalue !=-1) {
                 for (i=0;i<fnrtot+1;i++) {
-                    ttempSearch[i]="";
-                    ttempRange[i]="";
+                    searchText[i]="";
+                    rangeText[i]="";
                 }
            }
         }
@@ -797,7 +797,7 @@ public class Kaztrix extends Applet implements Runnable {
                 }
         }
         if (hs==0) {
-            button4.setEnabled(false);
+            BSearch.setEnabled(false);
             BRecS.setEnabled(true);
             // No field is checked any more, so the form goes back to browsing. All records are
             // listed again if no result list is left.
@@ -814,19 +814,19 @@ public class Kaztrix extends Applet implements Runnable {
             update_Multilist();
             lmess.setText("");
             }
-            else display_mess(x1,button4.location().y,s_xx[9]);
+            else display_mess(x1,BSearch.location().y,configText[9]);
         }
         else {
             if (act_s==0) {
                 update_Multilist();
             }
-            button4.setEnabled(true);
+            BSearch.setEnabled(true);
             BRecS.setEnabled(true);
         }
         old_act_s=act_s;
     }
 
-   void button4_Clicked(Event event) {
+   void BSearch_Clicked(Event event) {
        multiList1.clear();
        searchV.removeAllElements();
        r_old=-2;
@@ -836,11 +836,11 @@ public class Kaztrix extends Applet implements Runnable {
                 	// Each checked field narrows searchV in turn. A filter that leaves nothing
                 	// must end the loop: the next filter would read the empty vector as "no search
                 	// yet" and scan every record again.
-                	if (0==search_allrecords_field(ttempSearch[i],(i+1)))
+                	if (0==search_allrecords_field(searchText[i],(i+1)))
                 	{break;}
             	}
 				else if (tcbox[i]==3) {
-                	if (0==search_allrecords_field(ttempSearch[i],ttempRange[i],(i+1)))
+                	if (0==search_allrecords_field(searchText[i],rangeText[i],(i+1)))
                 	{break;}
 				}
         }
@@ -848,10 +848,10 @@ public class Kaztrix extends Applet implements Runnable {
     	no_cp=0;
     	if (i>0) {
         		show_allrecords();
-                if (i==1) S2=new String(i+" "+s_xx[13]);
-                else S2=new String(i+" "+s_xx[14]);
+                if (i==1) S2=new String(i+" "+configText[13]);
+                else S2=new String(i+" "+configText[14]);
         }
-    	else S2=new String(s_xx[15]);
+    	else S2=new String(configText[15]);
     	if (last_ck!=-1) {if (t[last_ck+1].isEditable()) t[last_ck+1].requestFocus();}
 		BFirst.setEnabled(true);
         BLast.setEnabled(true);
@@ -1225,12 +1225,12 @@ public class Kaztrix extends Applet implements Runnable {
         t18.setFont(new Font("Helvetica", Font.PLAIN, 11));
         t18.setBackground(new Color(0xdcdcdc));
         add(t18);
-        button4 =new Button();button4.setLabel("");
-        button4.setBounds(419,179,45,18);
-        button4.setFont(new Font("Helvetica", Font.PLAIN, 11));
-        button4.setBackground(new Color(0xC0C0C0));
-        add(button4);
-        button4.setEnabled(false);
+        BSearch =new Button();BSearch.setLabel("");
+        BSearch.setBounds(419,179,45,18);
+        BSearch.setFont(new Font("Helvetica", Font.PLAIN, 11));
+        BSearch.setBackground(new Color(0xC0C0C0));
+        add(BSearch);
+        BSearch.setEnabled(false);
 
 
 
@@ -1467,7 +1467,7 @@ public class Kaztrix extends Applet implements Runnable {
 	                     multiList1.setBounds(6,y1=Math.max(370-(17-fnr)*20,185)+15,wmL,116);
                         }
                         else {
-                            button4.setLocation(419,40);
+                            BSearch.setLocation(419,40);
                             y=57;
                             multiList1.setBounds(6,y1=370-(17-fnr)*20+15,wmL,116);}
                     }
@@ -1553,7 +1553,7 @@ public class Kaztrix extends Applet implements Runnable {
         if (Sdataname!=null) dataname=Sdataname;
         if (Ssite!=null) site=Ssite;
         label_bar.setText(" ");
-        button4.setEnabled(false);
+        BSearch.setEnabled(false);
         if (mainThread == null) {
             mainThread = new Thread(this);
             mainThread.start();
@@ -1636,8 +1636,8 @@ public class Kaztrix extends Applet implements Runnable {
                 if (event.target==BRecS){
                     BRec_Clicked(event);return true;
                 }
-                if (event.target==button4){
-                    button4_Clicked(event);return true;
+                if (event.target==BSearch){
+                    BSearch_Clicked(event);return true;
                 }
                 if (event.target==BMPrev){
                     BMPrev_Clicked(event);return true;
@@ -1647,7 +1647,7 @@ public class Kaztrix extends Applet implements Runnable {
                 }
                 for (int i=0;i<(fnr-2);i++){
                     if (event.target==bGo[i]){
-                        bGo3_Clicked(event,bGo[i]);
+                        bGo_Clicked(event,bGo[i]);
                         return true;
                     }
                 }
@@ -1661,12 +1661,12 @@ public class Kaztrix extends Applet implements Runnable {
                         return true;
                     }
                 }
-                if (event.target==button4){
+                if (event.target==BSearch){
         		lmess.setText("");
         		lmess.setVisible(false);
         		BRecS.setEnabled(false);
         		move_bar(x1,y1-18);
-        		label_bar.setText(s_xx[12]);
+        		label_bar.setText(configText[12]);
         		BNext.setEnabled(false);BLast.setEnabled(false);
         		BFirst.setEnabled(false);BPrev.setEnabled(false);
                 BAttach.setEnabled(false);
@@ -1698,21 +1698,21 @@ public class Kaztrix extends Applet implements Runnable {
 					if (rb[i9].getState()) {
                         int j=0;
                         // Rows from 8 on scroll, so their text is stored at the scrolled index.
-                        // E.g. the row of t[9] with sbvalue 3 goes to ttempSearch[11], which
+                        // E.g. the row of t[9] with sbvalue 3 goes to searchText[11], which
                         // searches column 12.
                         if (sbvalue!=-1 && i9>=8)j=sbvalue;
-                        ttempSearch[i9+j]=t[i9+1].getText();
+                        searchText[i9+j]=t[i9+1].getText();
                         // The search button is enabled only when every checked field, and every
                         // visible range field, holds text.
-                        if (0==ttempSearch[i9+j].length())igf=false;
+                        if (0==searchText[i9+j].length())igf=false;
                         if (tfRange[i9]!=null && tfRange[i9].isVisible()){
-                            ttempRange[i9+j]=tfRange[i9].getText();
-                            if (0==ttempRange[i9+j].length())igf=false;
+                            rangeText[i9+j]=tfRange[i9].getText();
+                            if (0==rangeText[i9+j].length())igf=false;
                         }
 					}
                 }
-				if (igf) button4.setEnabled(true);
-				else button4.setEnabled(false);
+				if (igf) BSearch.setEnabled(true);
+				else BSearch.setEnabled(false);
 
                break;
 			default: break;
@@ -1786,8 +1786,8 @@ public class Kaztrix extends Applet implements Runnable {
         }
         else {
             for (q=0;q<8;q++) {
-                t[q+9].setText(ttempSearch[8+i+q]);
-            	if (tfRange[q+8]!=null) tfRange[q+8].setText(ttempRange[8+i+q]);
+                t[q+9].setText(searchText[8+i+q]);
+            	if (tfRange[q+8]!=null) tfRange[q+8].setText(rangeText[8+i+q]);
             }
         }
         repaint();
@@ -1871,8 +1871,8 @@ public class Kaztrix extends Applet implements Runnable {
         	if (IsVis==0) return;
         	g.setColor( lbColor );int i,k,j;
         	g.setFont( lFont );
-            if (c_d==1) g.drawString(ttempString[0],6,59);
-            g.drawString(ttempString[c_d],x_no,59);
+            if (c_d==1) g.drawString(headings[0],6,59);
+            g.drawString(headings[c_d],x_no,59);
         
         	j=0;if (c_d==0)j=20;
             for (i=1+c_d; i<fnr; i++)
@@ -1882,14 +1882,14 @@ public class Kaztrix extends Applet implements Runnable {
             	else k=0;
             	// The baseline is 15 px below each field row, e.g. with created shown, label 2 is
             	// drawn at 79 beside t[2] at 64.
-            	g.drawString(ttempString[i+k],6,24+j+i*20+15);
+            	g.drawString(headings[i+k],6,24+j+i*20+15);
             }
 
             if (icomm!=0 && imc!=0)g.drawString(l18.getText(),l18.getLocation().x,l18.getLocation().y+12);
             g.setFont ( new Font("Helvetica",Font.BOLD,11));
             if (Register==1) g.drawString(LReg.getText(),LReg.getLocation().x,LReg.getLocation().y+12);
             g.setFont ( new Font("Helvetica",Font.PLAIN,11));
-            g.drawString(s_xx[2],LNrRec.getLocation().x+LNrRec.getSize().width+5,30);
+            g.drawString(configText[2],LNrRec.getLocation().x+LNrRec.getSize().width+5,30);
 	}
 
 	public void updateImg(Graphics g) {
@@ -1994,10 +1994,10 @@ public class Kaztrix extends Applet implements Runnable {
             String[] pW = new String[fnrtot+1-iadj];
 
             for (i=0; i<(fnrtot+1-iadj); i++) {
-                // Each column width is the header width plus 15. The loop reads ttempString up to
+                // Each column width is the header width plus 15. The loop reads headings up to
                 // index fnrtot-iadj, so that array needs fnrtot+1 entries. The last column is then
                 // left blank.
-                pW[i]= String.valueOf(15+fm.stringWidth(ttempString[i]));
+                pW[i]= String.valueOf(15+fm.stringWidth(headings[i]));
             }
             pW[fnrtot-iadj]="";
             try{multiList1.setColumnSizes(pW);
@@ -2012,15 +2012,15 @@ public class Kaztrix extends Applet implements Runnable {
             lmess.setSize(172,16);
         	int j=0,k=0;
          	if (imc==0) {
-        		if(iima!=0) BView.setLabel(s_xx[23]);
-        		if(icomm!=0) BComments.setLabel(s_xx[24]);
+        		if(iima!=0) BView.setLabel(configText[23]);
+        		if(icomm!=0) BComments.setLabel(configText[24]);
          	}
          	else {
                 int rp=0;
         		if (imc==2) {
                     
-                	if(iima==0) {BView.setLabel(s_xx[23]);j=-3;}
-                	else {BComments.setLabel(s_xx[24]);rp=8;}
+                	if(iima==0) {BView.setLabel(configText[23]);j=-3;}
+                	else {BComments.setLabel(configText[24]);rp=8;}
         		}
                 i=BView.getGraphics().getFontMetrics().stringWidth(BView.getLabel());
             	BView.setBounds(592-i-8,8+j,i+8,16);
@@ -2030,7 +2030,7 @@ public class Kaztrix extends Applet implements Runnable {
                 BComments.setBounds(592-i-8-j,BComments.getLocation().y+rp,i+8,16);
             }
 
-            button4.setSize(button4.getGraphics().getFontMetrics().stringWidth(button4.getLabel())+8,18);
+            BSearch.setSize(BSearch.getGraphics().getFontMetrics().stringWidth(BSearch.getLabel())+8,18);
             BRec.setSize(BRec.getGraphics().getFontMetrics().stringWidth(BRec.getLabel())+8,18);
             BRecS.setSize(BRecS.getGraphics().getFontMetrics().stringWidth(BRecS.getLabel())+8,18);
             BMNext.setSize(BMNext.getGraphics().getFontMetrics().stringWidth(BMNext.getLabel())+8,18);
@@ -2042,7 +2042,7 @@ public class Kaztrix extends Applet implements Runnable {
         	FontMetrics fm=g.getFontMetrics();
             int[] fml=new int[fnrtot];int mx=0;
             for (i=0; i<fnrtot; i++) {
-                fml[i]=5+fm.stringWidth(ttempString[i]);
+                fml[i]=5+fm.stringWidth(headings[i]);
                 if(mx<fml[i])mx=fml[i];
             }
             // Label column width is the widest label plus 5, plus 26, capped at 138. E.g. a widest
@@ -2067,7 +2067,7 @@ public class Kaztrix extends Applet implements Runnable {
                 x_no=6;
             }
             else {
-                i=5+fm.stringWidth(ttempString[c_d]);
+                i=5+fm.stringWidth(headings[c_d]);
                 x_no=r1.x+r1.width+20;
     			t[1].setBounds(x_no+i+5,t[1].location().y,386-(x_no+i+5),r1.height);
             }
@@ -2104,14 +2104,14 @@ public class Kaztrix extends Applet implements Runnable {
         	label_bar.setSize(templabel.getGraphics().getFontMetrics().stringWidth("Processing...")+8,18);
         	templabel.setLocation(x1,y1-20);
 
-        	button4.setLocation(label_bar.getLocation().x+label_bar.getSize().width+2, label_bar.getLocation().y-1);
-            j=button4.getLocation().y;
-            BRec.setLocation(button4.getLocation().x+button4.getSize().width+2, j);
+        	BSearch.setLocation(label_bar.getLocation().x+label_bar.getSize().width+2, label_bar.getLocation().y-1);
+            j=BSearch.getLocation().y;
+            BRec.setLocation(BSearch.getLocation().x+BSearch.getSize().width+2, j);
             BRecS.setLocation(BRec.getLocation().x+BRec.getSize().width+2, j);
            
             BMNext.setLocation(multiList1.getLocation().x+multiList1.getSize().width-BMNext.getSize().width, j);
             BMPrev.setLocation(BMNext.getLocation().x-2-BMPrev.getSize().width,j);
-            lmess.setLocation(x1, button4.location().y);
+            lmess.setLocation(x1, BSearch.location().y);
         	// dx, dy and dx1 are known only after this first layout, and the range layout sizes
         	// fields from them.
         	dy=t[0].getSize().height;
@@ -2292,21 +2292,21 @@ static class SimpleDialog extends Dialog {
 		ds.setLayout(new FlowLayout(FlowLayout.RIGHT));
         switch (pa.typed) {
         case 'A':
-            bView=new Button(pa.s_xx[27]);
+            bView=new Button(pa.configText[27]);
             ds.add(bView);
             display_attach();
             break;
         case 'R':
         case 'C':
-    		bPrint=new Button(pa.s_xx[25]);
+    		bPrint=new Button(pa.configText[25]);
             ds.add(bPrint);
-            bCopy=new Button(pa.s_xx[26]);
+            bCopy=new Button(pa.configText[26]);
             ds.add(bCopy);
             display_records(pa.typed);
             break;
         }
         
-		bCancel=new Button(pa.s_xx[28]);
+		bCancel=new Button(pa.configText[28]);
 		ds.add(bCancel);
 		add("South",ds);
 		pack();
@@ -2319,7 +2319,7 @@ static class SimpleDialog extends Dialog {
     void display_records(char c) {
         int i=0,k=0,r=0,tl=0,tt=0,nlen=0,fn=0;
         int fito=0;
-        while (k<pa.fnrtot) {tl=pa.ttempString[k].length();if(tt<tl)tt=tl;k++;}
+        while (k<pa.fnrtot) {tl=pa.headings[k].length();if(tt<tl)tt=tl;k++;}
         switch (c) {
         case 'R':
             nlen=pa.searchV.size();fito=pa.no_cp*pa.MLREC;i=(pa.no_cp+1)*pa.MLREC;if(i>=nlen) i=nlen;
@@ -2327,7 +2327,7 @@ static class SimpleDialog extends Dialog {
                 r=((Integer)pa.searchV.elementAt(k)).intValue();if (r==0)break;
 
                 for (fn=0;fn<(pa.fnrtot-pa.iadj);fn++){
-                    sb.append(pa.ttempString[fn]+"\t\t");
+                    sb.append(pa.headings[fn]+"\t\t");
                     sb.append(pa.db[r-1][fn+pa.iadj]+"\r\n");
                 }
                 // A blank line goes between records, but none after the last result.
@@ -2340,7 +2340,7 @@ static class SimpleDialog extends Dialog {
             r=((Integer)pa.searchV.elementAt(pa.r_old)).intValue();if (r==0)break;
 
             for (int m=0; m<(pa.fnrtot-pa.iadj);m++) {
-                sb.append(pa.ttempString[m]+"\t\t");sb.append(pa.db[r-1][m+pa.iadj]+"\r\n");
+                sb.append(pa.headings[m]+"\t\t");sb.append(pa.db[r-1][m+pa.iadj]+"\r\n");
             }
             break;
         default:
@@ -2452,11 +2452,11 @@ static class SimpleDialog extends Dialog {
 }
 
 
-    String[] s_xx;
+    String[] configText;
     String stlabel = new String("");
     Button BRec;Button BRecS;
     TextArea t18;
-    Button button4;
+    Button BSearch;
     Checkbox rb[]=new Checkbox[16];
     int wmL;
     int act_s;
@@ -2493,9 +2493,9 @@ static class SimpleDialog extends Dialog {
     int f_m=0;
     boolean isLocal;
     String [][] db;
-    String [] ttempString;
-    String [] ttempSearch;
-    String [] ttempRange;
+    String [] headings;
+    String [] searchText;
+    String [] rangeText;
     // per search field: 0 hidden, 1 offered, 2 text search, 3 range search
     int tcbox[];
     int y,y1,x1,dx,dy,dx1;

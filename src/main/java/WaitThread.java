@@ -44,15 +44,15 @@ import java.util.StringTokenizer;
               StringTokenizer st4 = new StringTokenizer(currentLine, "|");
               // The first line is split on "|", and indices up to 33 are read, so it must hold at
               // least 34 tokens.
-              int i = 0;  parent.s_xx = new String[st4.countTokens()];
+              int i = 0;  parent.configText = new String[st4.countTokens()];
               while (st4.hasMoreTokens())  {
-                   String t2 = st4.nextToken(); parent.s_xx[i] = t2; i++;
+                   String t2 = st4.nextToken(); parent.configText[i] = t2; i++;
               } 
-              parent.label_bar.setText(parent.s_xx[8]); 
+              parent.label_bar.setText(parent.configText[8]); 
               // Token 17 of the headings line, if present, later replaces this text.
-              parent.l18.setText(parent.s_xx[17]);
-              parent.BView.setLabel(parent.s_xx[18]); parent.BComments.setLabel(parent.s_xx[19]); parent.button4.setLabel(parent.s_xx[20]);
-              parent.BRec.setLabel(parent.s_xx[21]); parent.BRecS.setLabel(parent.s_xx[22]); parent.BMNext.setLabel(parent.s_xx[32]); parent.BMPrev.setLabel(parent.s_xx[33]);
+              parent.l18.setText(parent.configText[17]);
+              parent.BView.setLabel(parent.configText[18]); parent.BComments.setLabel(parent.configText[19]); parent.BSearch.setLabel(parent.configText[20]);
+              parent.BRec.setLabel(parent.configText[21]); parent.BRecS.setLabel(parent.configText[22]); parent.BMNext.setLabel(parent.configText[32]); parent.BMPrev.setLabel(parent.configText[33]);
 
               dbstream04.close();
               currentFile = parent.file2;  
@@ -95,21 +95,21 @@ import java.util.StringTokenizer;
                 }
             }
 
-              parent.ttempString = new String[parent.fnrtot+1-parent.iadj];
+              parent.headings = new String[parent.fnrtot+1-parent.iadj];
               // Headings start at offset iadj in gg.
-              for (int j = 0; j < parent.fnrtot+1-parent.iadj; j++) parent.ttempString[j] = gg[j+parent.iadj];
+              for (int j = 0; j < parent.fnrtot+1-parent.iadj; j++) parent.headings[j] = gg[j+parent.iadj];
                  parent.update_title = true;
                  parent.update_labels = true;
 
                  Graphics g = parent.getGraphics();
                  parent.update(g); g.dispose();
 
-                 try {parent.multiList1.setHeadings(parent.ttempString);  } catch (PropertyVetoException e) {}
+                 try {parent.multiList1.setHeadings(parent.headings);  } catch (PropertyVetoException e) {}
                  // The first record is shown before the rest are read.
                  if (parent.isLocal != true) {parent.show_butt(); parent.show_data(); parent.show_record(0); }
 
-               parent.ttempSearch = new String[parent.fnrtot+1];
-               parent.ttempRange = new String[parent.fnrtot+1];
+               parent.searchText = new String[parent.fnrtot+1];
+               parent.rangeText = new String[parent.fnrtot+1];
 
               while ((currentLine = dbstream.readLine()) != null)  {
                     // The counter is refreshed only every 10 records.
@@ -128,12 +128,12 @@ import java.util.StringTokenizer;
             g = parent.getGraphics();
             g.setColor(parent.lbColor);
             g.setFont(new Font("Helvetica", Font.PLAIN, 11));
-            // Draws s_xx[2] 5 px right of the record counter, baseline y=30.
-            g.drawString(parent.s_xx[2],parent.LNrRec.getLocation().x + parent.LNrRec.getSize().width +5,30);  
+            // Draws configText[2] 5 px right of the record counter, baseline y=30.
+            g.drawString(parent.configText[2],parent.LNrRec.getLocation().x + parent.LNrRec.getSize().width +5,30);  
             g.dispose();
             dbstream.close();                       
-          }catch(IOException e) { if (parent.s_xx == null) parent.display_mess(45,10,"File Missing: "+ currentFile);
-                else parent.display_mess(45,10,parent.s_xx[16]+" "+ currentFile); parent.hide_butt(); parent.hide_data(); parent.isLocal = false;  parent.f_m = 1;
+          }catch(IOException e) { if (parent.configText == null) parent.display_mess(45,10,"File Missing: "+ currentFile);
+                else parent.display_mess(45,10,parent.configText[16]+" "+ currentFile); parent.hide_butt(); parent.hide_data(); parent.isLocal = false;  parent.f_m = 1;
                 } 
 
         }catch (MalformedURLException e){ 

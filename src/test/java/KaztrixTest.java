@@ -84,8 +84,8 @@ public class KaztrixTest {
     }
 
     void search() throws Exception {
-        Pages.dispatch(new FocusEvent(k.button4, FocusEvent.FOCUS_GAINED));
-        Pages.click(k.button4);
+        Pages.dispatch(new FocusEvent(k.BSearch, FocusEvent.FOCUS_GAINED));
+        Pages.click(k.BSearch);
     }
 
     /** A mouse press and release on the list at x, y. */
@@ -117,10 +117,10 @@ public class KaztrixTest {
 
     @Test public void startLoadsLabelsHeadingsAndRecords() throws Exception {
         startExample();
-        assertEquals("Search", k.button4.getLabel());
+        assertEquals("Search", k.BSearch.getLabel());
         assertEquals("Report selected", k.BRecS.getLabel());
         assertEquals("Next page", k.BMNext.getLabel());
-        assertEquals("Name", k.ttempString[2]);
+        assertEquals("Name", k.headings[2]);
         assertEquals("Name", k.multiList1.headings[2]);
         assertEquals("4", k.LNrRec.getText());
         assertEquals("1", k.t[1].getText());
@@ -223,7 +223,7 @@ public class KaztrixTest {
         startExample();
         check(k.rb[1]);
         assertEquals("Please fill in the checked field", k.lmess.getText());
-        assertFalse(k.button4.isEnabled());
+        assertFalse(k.BSearch.isEnabled());
         type(k.t[2], "MILL");
         assertTrue(k.t[2].isEditable());
         search();
@@ -383,11 +383,11 @@ public class KaztrixTest {
         assertNull(k.barThread.barThread);
         check(k.rb[1]);
         type(k.t[2], "zzz");
-        Pages.dispatch(new FocusEvent(k.button4, FocusEvent.FOCUS_GAINED));
+        Pages.dispatch(new FocusEvent(k.BSearch, FocusEvent.FOCUS_GAINED));
         assertNotNull(k.barThread.barThread);
         assertTrue(k.barThread.barThread.isAlive());
         assertEquals("Searching...", k.label_bar.getText());
-        Pages.click(k.button4);
+        Pages.click(k.BSearch);
         assertNull(k.barThread.barThread);
         assertEquals("", k.label_bar.getText());
         Pages.click(k.BFirst);
